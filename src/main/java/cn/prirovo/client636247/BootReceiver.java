@@ -47,8 +47,8 @@ public class BootReceiver extends BroadcastReceiver {
       		final int inowtime=Integer.parseInt(currtime);
       		// The window compares whole hours and includes both ends, so with 7 and 20 the time
       		// 20:59 notifies and 21:00 does not. A start later than the end, such as 22 to 6,
-      		// never matches.
-      		if(inowtime>=istime&&inowtime<=ietime){
+      		// runs over midnight.
+      		if(istime<=ietime ? inowtime>=istime&&inowtime<=ietime : inowtime>=istime||inowtime<=ietime){
       			// When the user never set this preference, the default comes from the
       			// BackgroundNotification resource.
       			boolean bgnotification=settings.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1") ? true : false);
@@ -80,11 +80,11 @@ public class BootReceiver extends BroadcastReceiver {
   					// PushType selects HTTP polling or a socket service. Checking by service name
   					// avoids starting one that is already running.
   					if (context.getString(R.string.PushType).equals("http")&&!main.isServiceRunning(context,"cn.prirovo.client636247.CheckNewService")){
-  						Intent mintent=new Intent("cn.prirovo.client636247.CheckNewService"); 
+  						Intent mintent=new Intent("cn.prirovo.client636247.CheckNewService").setPackage(context.getPackageName()); 
   			      		context.startService(mintent);
   					}
   					if (context.getString(R.string.PushType).equals("socket")&&!main.isServiceRunning(context,"cn.prirovo.push.TuisongService")){
-  						Intent mintent=new Intent("cn.prirovo.push.TuisongService"); 
+  						Intent mintent=new Intent("cn.prirovo.push.TuisongService").setPackage(context.getPackageName()); 
   			      		context.startService(mintent);
   					}
   				}

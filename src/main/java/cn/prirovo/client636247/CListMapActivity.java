@@ -167,10 +167,10 @@ public class CListMapActivity extends MapActivity {
 
 		public OverItemT(Drawable marker,ArrayList<Model.CItem> items) {
 			super(boundCenterBottom(marker));
-			this.items=items;
+			this.items=new ArrayList<Model.CItem>();
 			this.marker = marker;
-			// Items with a blank coordinate get no marker, so marker indexes match item indexes
-			// only when every item has both coordinates.
+			// Items with a blank coordinate get no marker; this.items keeps the marked items in
+			// marker order, so a marker's index reads its own item.
 			p=new GeoPoint[items.size()];
 			for(int i=0;i<p.length;i++){
 				if(items.get(i).cObject.map.Latitude.equals("")||items.get(i).cObject.map.Longitude.equals(""))
@@ -178,6 +178,7 @@ public class CListMapActivity extends MapActivity {
 				p[i] = new GeoPoint((int)(Double.parseDouble(items.get(i).cObject.map.Latitude)*1E6),
 					 (int)(Double.parseDouble(items.get(i).cObject.map.Longitude)*1E6));
 				mGeoList.add(new OverlayItem(p[i], "", ""));
+				this.items.add(items.get(i));
 			}
 			// populate must run after mGeoList is filled, because it calls size and createItem.
 			populate();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.prirovo.client636247.api.Content;
 import cn.prirovo.client636247.api.LogPrint;
 import cn.prirovo.client636247.api.Model;
-import cn.prirovo.client636247.json.JSONObject;
+import org.json.JSONObject;
 
 import java.net.URLDecoder;
 
