@@ -111,8 +111,9 @@ public class AlbumActivity extends Activity {
 
 	    public View getView(int i, View view, ViewGroup viewgroup) {
 	    	String tempstr=picturelist[i];
+	    	// An empty name gets a blank cell, because the gallery cannot lay out a null view.
 	    	if(tempstr.equals("")){
-	    		return view;
+	    		return view!=null?view:mInflater.inflate(R.layout.albumitem_b, null);
 	    	}
             // The tag holds the cell's ImageView so a recycled view skips findViewById. A view
             // without a tag is replaced by a fresh inflate.

@@ -129,10 +129,13 @@ public class CListMapActivity extends MapActivity {
 					}
 		            
 		            // The button toggles tracking. One tap starts location updates and the
-		            // compass, and the next tap stops both.
+		            // compass, and the next tap stops both. Before the posted setup has made the
+		            // location overlay, or when the list failed, a tap does nothing.
 		            locationButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if(mLocationOverlay==null)
+								return;
 							if(!mLocationOverlay.isMyLocationEnabled()) {
 								app.mBMapMan.getLocationManager().requestLocationUpdates(mLocationListener);
 								mLocationOverlay.enableMyLocation();
@@ -312,7 +315,7 @@ public class CListMapActivity extends MapActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(getString(R.string.AnalyticsType).equals("2")){
-			super.onDestroy();
+			MobileProbe.onDestroy(this);
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class UserInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		if (getString(R.string.AnalyticsType).equals("2")) {
-			MyApplication.mApp.addActivity(this);
+			MobileProbe.onCreate(this);
 		}
 		
     	MyApplication.mApp.addActivity(this);
@@ -45,7 +45,7 @@ public class UserInfoActivity extends Activity {
 		cusertxt.setText(getString(R.string.currentuser)+"："+currentuser);
 		
 		TextView cpswtxt = (TextView)this.findViewById(R.id.cpswtxt);
-		currentpassword = "".equals(currentpassword) ? getString(R.string.messagestring7):currentpassword;
+		currentpassword = "".equals(currentpassword) ? getString(R.string.messagestring7):"******";
 		cpswtxt.setText(getString(R.string.currentpassword)+"："+currentpassword);
 		
 		Button logoutbtn = (Button)this.findViewById(R.id.userlogout);

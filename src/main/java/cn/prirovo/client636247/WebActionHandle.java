@@ -37,7 +37,9 @@ public class WebActionHandle {
 	public static WebActionInfo WebLinkAction(final Activity activity, String url) {
 		WebActionInfo webActionInfo = new WebActionInfo();
 		
-		if (url.indexOf("?") <0  && (url.indexOf(".jpg") > 0 || url.indexOf(".jpeg") > 0
+		// Only a plain picture URL, whose first colon starts "://", opens the viewer here; a prefixed
+		// action such as img: or link: is handled below.
+		if (url.indexOf("?") <0 && url.indexOf(":") == url.indexOf("://") && (url.indexOf(".jpg") > 0 || url.indexOf(".jpeg") > 0
     			|| url.indexOf(".bmp") > 0 || url.indexOf(".png") > 0 || url.indexOf(".gif") > 0 )) {
     		Intent intent = new Intent(activity, ImageViewerActivity.class);
 			intent.putExtra("SourceID", url);

@@ -38,17 +38,21 @@ public class AlbumAndContentTest extends ServedTest {
         for (int size : new int[] {3, 5})
             ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", serve("pic/640x640/p" + size + ".png", ""));
         AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class,
-                new Intent().putExtra("piclist", new String[] {"p3.png", "p5.png"})).setup().get();
+                new Intent().putExtra("piclist", new String[] {"p3.png", "p5.png", ""})).setup().get();
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         TextView number = a.findViewById(R.id.number);
         Gallery gallery = a.findViewById(R.id.bigpic);
-        assertEquals("1/2", number.getText().toString());
+        assertEquals("1/3", number.getText().toString());
         assertEquals(3, shownWidth(gallery));
 
         gallery.setSelection(1);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertEquals("2/2", number.getText().toString());
+        assertEquals("2/3", number.getText().toString());
         assertEquals(5, shownWidth(gallery));
+        gallery.setSelection(2);  // an empty name gets a blank cell
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals("3/3", number.getText().toString());
+        assertNull(((ImageView) gallery.getSelectedView().findViewById(R.id.albumpic_b)).getDrawable());
 
         GridView bar = a.findViewById(R.id.BottomBar);
         bar.performItemClick(bar.getChildAt(0), 0, 0);

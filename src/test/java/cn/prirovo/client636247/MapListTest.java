@@ -96,6 +96,16 @@ public class MapListTest extends ServedTest {
     }
 
     @Test
+    public void locationButtonDoesNothingWhenTheListFails() throws Exception {
+        serve("list/7.json", "{'Status':{'Status':false}}");
+        CListMapActivity failed = start(10).get();
+        View button = failed.findViewById(R.id.locationButton);
+        waitFor(button::hasOnClickListeners);
+        button.performClick();
+        assertNull(failed.mLocationOverlay);
+    }
+
+    @Test
     public void anotherUIControlClosesTheScreen() {
         assertTrue(start(3).get().isFinishing());
     }

@@ -81,7 +81,7 @@ public class ReceiverAndUserTest {
         settings().edit().putString("TSID", "t").putBoolean("haveSend", true).commit();
         UserInfoActivity a = Robolectric.setupActivity(UserInfoActivity.class);
         assertEquals("User：ann", ((TextView) a.findViewById(R.id.cusertxt)).getText().toString());
-        assertEquals("Password：pw", ((TextView) a.findViewById(R.id.cpswtxt)).getText().toString());
+        assertEquals("Password：******", ((TextView) a.findViewById(R.id.cpswtxt)).getText().toString());
         ((Button) a.findViewById(R.id.userlogout)).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         ShadowLooper.idleMainLooper();

@@ -12,4 +12,7 @@ public class MobileProbe {
 
 	public static void onPause(Context context) {
 	}
+
+	public static void onDestroy(Context context) {
+	}
 }
