@@ -84,13 +84,12 @@ public class CListMapActivity extends MapActivity {
 					listInfo=Content.List(CListMapActivity.this,ai,1,0,false);
 					if (listInfo.Status.Status) {
 						CListMapActivity.this.citems=listInfo.CItems;
-						// The names are swapped: "latitude" holds Longitude, and the GeoPoint
-						// receives (Latitude, Longitude) in microdegrees, for example 39.9 becomes
-						// 39900000. An empty item list throws here, and the catch below swallows
-						// it.
-						int latitude=(int)(Double.parseDouble(citems.get(0).cObject.map.Longitude)*1E6);
-						int longitude=(int)(Double.parseDouble(citems.get(0).cObject.map.Latitude)*1E6);
-						final GeoPoint point = new GeoPoint(longitude,latitude);
+						// The GeoPoint receives (Latitude, Longitude) in microdegrees, for example
+						// 39.9 becomes 39900000. An empty item list throws here, and the catch below
+						// swallows it.
+						int longitude=(int)(Double.parseDouble(citems.get(0).cObject.map.Longitude)*1E6);
+						int latitude=(int)(Double.parseDouble(citems.get(0).cObject.map.Latitude)*1E6);
+						final GeoPoint point = new GeoPoint(latitude,longitude);
 						// View changes are posted to the main thread, because this code runs on
 						// the worker thread.
 						mHandler.post(new Runnable() {
@@ -223,7 +222,7 @@ public class CListMapActivity extends MapActivity {
 				if(mcitem.ActionItems!=null&&mcitem.ActionItems.size()>0){
 					Model.ActionItem mai=mcitem.ActionItems.get(0);
 					for(int k=0;k<mcitem.ActionItems.size();k++){
-						if(mcitem.ActionItems.get(k).DefaultAction==true){
+						if(mcitem.ActionItems.get(k).DefaultAction){
 							mai=mcitem.ActionItems.get(k);
 							break;
 						}
