@@ -31,16 +31,15 @@ public class BootReceiver extends BroadcastReceiver {
       		if(nm==null) 
       			nm=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       		
-      		final SharedPreferences settings = context.getSharedPreferences("cn.prirovo.client636247_preferences", 0);
+      		final SharedPreferences settings = context.getSharedPreferences("cn.prirovo.client636247_preferences", Context.MODE_PRIVATE);
           	// Hours are stored as strings with defaults 7 and 20. A non-numeric value makes
           	// parseInt throw.
           	final String starttimeString=settings.getString("starttime", "7");
           	final String endtimeString=settings.getString("endtime", "20");
           	final boolean avibrate=settings.getBoolean("vibrate", false);
           	
-          	final SimpleDateFormat sdf4 = new SimpleDateFormat("HH");
-          	final Date dd = new Date();
-    		final String currtime = sdf4.format(dd);
+          	final SimpleDateFormat sdf = new SimpleDateFormat("HH");
+    		final String currtime = sdf.format(new Date());
     		
       		final int istime=Integer.parseInt(starttimeString);
       		final int ietime=Integer.parseInt(endtimeString);
@@ -51,7 +50,7 @@ public class BootReceiver extends BroadcastReceiver {
       		if(istime<=ietime ? inowtime>=istime&&inowtime<=ietime : inowtime>=istime||inowtime<=ietime){
       			// When the user never set this preference, the default comes from the
       			// BackgroundNotification resource.
-      			boolean bgnotification=settings.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1") ? true : false);
+      			boolean bgnotification=settings.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1"));
           		if(!bgnotification)
           			return;
           		Bundle bd = intent.getExtras();
@@ -64,14 +63,14 @@ public class BootReceiver extends BroadcastReceiver {
     	      	tuisong.NewContent=bd.getString("NewContent");
     	      	tuisong.ZhuiType=bd.getInt("ZhuiType");
     	      	tuisong.ZhuiID=bd.getInt("ZhuiID");
-    	      	createNotifcation(context,tuisong,true,avibrate);
+    	      	createNotification(context,tuisong,true,avibrate);
       		}
       	}
       	else{
       		LogPrint.d("CheckNewService","program start");
-      		final SharedPreferences settings = context.getSharedPreferences("cn.prirovo.client636247_preferences", 0);
-      		final SharedPreferences wapruser = context.getSharedPreferences("login", 0);
-      		boolean bgnotification=settings.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1") ? true : false);
+      		final SharedPreferences settings = context.getSharedPreferences("cn.prirovo.client636247_preferences", Context.MODE_PRIVATE);
+      		final SharedPreferences wapruser = context.getSharedPreferences("login", Context.MODE_PRIVATE);
+      		boolean bgnotification=settings.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1"));
   			if(bgnotification){
   				String loginstr=wapruser.getString("loginstr", "");
   				if(!"".equals(loginstr)){
@@ -105,7 +104,7 @@ public class BootReceiver extends BroadcastReceiver {
   	 * Vibration is used only when both notify and vibrate are true. Otherwise only the default
   	 * sound plays.
   	 */
-  	private void createNotifcation(Context context,Model.Tuisong tuisong,boolean notify,boolean vibrate) {
+  	private void createNotification(Context context,Model.Tuisong tuisong,boolean notify,boolean vibrate) {
   	  Notification notification = new Notification(R.drawable.icon, context.getString(R.string.messagestring2),System.currentTimeMillis());
   	  notification.flags = Notification.FLAG_ONGOING_EVENT;
   	  if(notify&&vibrate){

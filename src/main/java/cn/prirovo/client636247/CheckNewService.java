@@ -54,14 +54,14 @@ public class CheckNewService extends Service {
 	}
 
 	static long lastID(Context context) {
-		return context.getSharedPreferences("cn.prirovo.client636247_preferences", 0).getLong("NewLastID", 0);
+		return context.getSharedPreferences("cn.prirovo.client636247_preferences", Context.MODE_PRIVATE).getLong("NewLastID", 0);
 	}
 
 	/** Broadcasts a push with BootReceiver's action and extras, unless one as new was sent before. */
 	public static synchronized void deliver(Context context, Model.Tuisong tuisong) {
 		if (tuisong.NewLastID <= lastID(context))
 			return;
-		SharedPreferences.Editor editor = context.getSharedPreferences("cn.prirovo.client636247_preferences", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("cn.prirovo.client636247_preferences", Context.MODE_PRIVATE).edit();
 		editor.putLong("NewLastID", tuisong.NewLastID).commit();
 		Intent intent = new Intent("android.cn.prirovo.push" + context.getString(R.string.SoftID));
 		intent.putExtra("SCID", tuisong.SCID);
