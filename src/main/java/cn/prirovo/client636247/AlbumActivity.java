@@ -110,9 +110,9 @@ public class AlbumActivity extends Activity {
 	    }
 
 	    public View getView(int i, View view, ViewGroup viewgroup) {
-	    	String tempstr=picturelist[i];
+	    	String picture=picturelist[i];
 	    	// An empty name gets a blank cell, because the gallery cannot lay out a null view.
-	    	if(tempstr.equals("")){
+	    	if(picture.equals("")){
 	    		return view!=null?view:mInflater.inflate(R.layout.albumitem_b, null);
 	    	}
             // The tag holds the cell's ImageView so a recycled view skips findViewById. A view
@@ -127,8 +127,8 @@ public class AlbumActivity extends Activity {
 	        }
     		// 320dp converted to pixels and used for both width and height, so a density-2.0
     		// screen requests 640x640.
-    		final int tempsize=Func.dip2px(context, 320);
-    		imageDownload.download(context, Utility.GetImageShowURL(context,tempstr,tempsize,tempsize), image,graybmp,0,0,null,0);
+    		final int picsize=Func.dip2px(context, 320);
+    		imageDownload.download(context, Utility.GetImageShowURL(context,picture,picsize,picsize), image,graybmp,0,0,null,0);
 	    	return view;
 	    }
 	 }

@@ -69,8 +69,7 @@ public class UserInfoActivity extends Activity {
 		                SharedPreferences sharedPre = UserInfoActivity.this.getBaseContext().getSharedPreferences("cn.prirovo.client636247_preferences", MODE_PRIVATE);
 		                SPUtil spu = new SPUtil(sharedPre);
 		                spu.setString("TSID", "");
-		                boolean haveSend = false;
-		                spu.setBoolean("haveSend",haveSend);
+		                spu.setBoolean("haveSend",false);
 		     			UserInfoActivity.this.finish();
 		             }
 		   

@@ -144,8 +144,7 @@ public class WebActionHandle {
 								Model.ActionItem actionitem = new Model.ActionItem(jo);
 								ActionHandle.GetOpenIntent(activity,actionitem);
 							} catch (Exception ex) {
-								Toast toast = Toast.makeText(activity, jsoninfo, Toast.LENGTH_LONG);
-								toast.show();
+								Toast.makeText(activity, jsoninfo, Toast.LENGTH_LONG).show();
 							}
 						}
 						
@@ -216,8 +215,7 @@ public class WebActionHandle {
 						Model.ActionItem actionitem = new Model.ActionItem(jo);
 						ActionHandle. GetOpenIntent(context, actionitem);
 					} catch (Exception ex) {
-						Toast toast = Toast.makeText(context, jsoninfo, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(context, jsoninfo, Toast.LENGTH_LONG).show();
 					}
 				}
 				
