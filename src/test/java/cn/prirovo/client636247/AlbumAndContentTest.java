@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1, the album viewer, and the content server's calls. */
+/** The album viewer, and the content server's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumAndContentTest extends ServedTest {
     private int shownWidth(Gallery gallery) {

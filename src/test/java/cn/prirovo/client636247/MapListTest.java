@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the map list, its markers and location tracking. */
+/** The map list, its markers and location tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class MapListTest extends ServedTest {
     private ActivityController<CListMapActivity> controller;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: pushes polled from the content server or read from the push server, and their screen. */
+/** Pushes polled from the content server or read from the push server, and their screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDeliveryTest extends ServedTest {
     private final Application app = RuntimeEnvironment.getApplication();

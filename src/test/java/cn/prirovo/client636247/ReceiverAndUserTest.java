@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 2, 3 and 6: the push and boot broadcasts, and the user screen. */
+/** The push and boot broadcasts, and the user screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverAndUserTest {
     private final Application app = RuntimeEnvironment.getApplication();

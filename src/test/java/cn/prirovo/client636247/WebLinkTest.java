@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: links followed in the in-app browser, and from elsewhere. */
+/** Links followed in the in-app browser, and from elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinkTest extends ServedTest {
     private BrowserActivity browser;
